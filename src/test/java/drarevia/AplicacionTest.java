@@ -50,7 +50,7 @@ public class AplicacionTest{
 
     @Test
     public void paginaAgregaSesiones() throws IOException {
-        String pagina = texto(pedir("admin.do",null));
+        String pagina = texto(pedir("admin.do",null,null));
         assertTrue(pagina.contains("Merge session"));
         assertFalse(pagina.contains("pruebaUno"));
         admin("clave=pruebaUno&nombre=Ana&telefono=555");
@@ -76,34 +76,31 @@ public class AplicacionTest{
     @Test
     public void capturaSeGuardaYSeVe() throws IOException {
         admin("clave=pruebaUno&nombre=Ana&telefono=555");
-        assertEquals(0,pedir("inicio.do?id=pruebaUno",IMAGEN).length);
+        assertEquals(0,pedir("inicio.do?id=pruebaUno","image/png",IMAGEN).length);
         assertArrayEquals(IMAGEN,Files.readAllBytes(new File("/mwcs/pruebaUno.png").toPath()));
-        assertArrayEquals(IMAGEN,pedir("vista.do?id=pruebaUno",null));
+        assertArrayEquals(IMAGEN,pedir("vista.do?id=pruebaUno",null,null));
     }
 
     @Test
     public void claveDesconocidaOFueraDeMwcsDaError() throws IOException {
-        assertTrue(texto(pedir("inicio.do?id=pruebaDos",IMAGEN)).contains("Unknown session"));
+        assertTrue(texto(pedir("inicio.do?id=pruebaDos","image/png",IMAGEN)).contains("Unknown session"));
         assertFalse(new File("/mwcs/pruebaDos.png").exists());
-        assertTrue(texto(pedir("vista.do?id=pruebaDos",null)).contains("Unknown session"));
+        assertTrue(texto(pedir("vista.do?id=pruebaDos",null,null)).contains("Unknown session"));
         admin("clave=../pruebaFuera&nombre=Ana&telefono=555");
-        assertTrue(texto(pedir("inicio.do?id=../pruebaFuera",IMAGEN)).contains("Unknown session"));
+        assertTrue(texto(pedir("inicio.do?id=../pruebaFuera","image/png",IMAGEN)).contains("Unknown session"));
         assertFalse(new File("/pruebaFuera.png").exists());
     }
 
     private static String admin(String formulario) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(base+"admin.do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-        c.getOutputStream().write(formulario.getBytes(StandardCharsets.UTF_8));
-        return texto(c.getInputStream().readAllBytes());
+        byte[] cuerpo = formulario.getBytes(StandardCharsets.UTF_8);
+        return texto(pedir("admin.do","application/x-www-form-urlencoded",cuerpo));
     }
 
-    private static byte[] pedir(String ruta,byte[] cuerpo) throws IOException {
+    private static byte[] pedir(String ruta,String tipo,byte[] cuerpo) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base+ruta).openConnection();
         if(cuerpo!=null){
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type","image/png");
+            c.setRequestProperty("Content-Type",tipo);
             c.getOutputStream().write(cuerpo);
         }
         assertEquals(200,c.getResponseCode());
