@@ -31,7 +31,7 @@ public class _index extends OrionHttpJspPage
     VariableResolver variableResolver = (VariableResolver) (Object) new OracleVariableResolverImpl(pageContext);
     try
     {
-                                String admin = (String) request.getAttribute("admin").toString();
+                                String admin = (String) request.getAttribute("admin");
                                 if(admin != null){
       out.write(textChunks[ 0 ]);
                                 Properties p = (Properties) request.getAttribute("p");
@@ -44,8 +44,8 @@ public class _index extends OrionHttpJspPage
                                             String clave = enumerar.nextElement().toString();
                                             String datos = (String) p.getProperty(clave);
                                             // stored value has the form "name&phone"
-                                            String nombre = datos.substring(0, datos.indexOf("&"));
-                                            String telefono = datos.substring(datos.indexOf("&") + 1, datos.length());
+                                            String nombre = datos.substring(0, datos.lastIndexOf("&"));
+                                            String telefono = datos.substring(datos.lastIndexOf("&") + 1, datos.length());
                                             out.println("<tr><td>" + escapeHtml(clave) + "</td><td>" + escapeHtml(nombre) + "</td><td>" + escapeHtml(telefono) + "</td><td><form method=\"post\"><input name=\"eliminar\" type=\"hidden\"  value=\"" + escapeHtml(clave) + "\"/><input type=\"submit\" value=\"X\"/></form></td></tr>");
                                         }
       out.write(textChunks[ 2 ]);

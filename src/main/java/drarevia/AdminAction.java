@@ -20,7 +20,7 @@ public class AdminAction extends Action{
     private void initFields(){
         this.p = null;
     }
-    public ActionForward execute(ActionMapping mapping,
+    public synchronized ActionForward execute(ActionMapping mapping,
             ActionForm form,HttpServletRequest request,HttpServletResponse response)
             throws IOException,ServletException {
         File f = new File("/mwcs");

@@ -41,11 +41,14 @@ public class InicioAction extends Action{
                 File imagen = new File("/mwcs/"+id+".png");
                 if(p.containsKey(id) && enDirectorioBase(imagen)){
                     FileOutputStream r = new FileOutputStream(imagen);
-                    int dato = -1;
-                    while((dato = entrada.read())!=-1){
-                        r.write(dato);
+                    try{
+                        int dato = -1;
+                        while((dato = entrada.read())!=-1){
+                            r.write(dato);
+                        }
+                    }finally{
+                        r.close();
                     }
-                    r.close();
                     pagina = "success";
                 }
             }

@@ -33,13 +33,16 @@ public class VistaAction extends Action{
                     File f = new File("/mwcs/"+id+".png");
                     if(enDirectorioBase(f) && f.exists()){
                         fis = new FileInputStream(f);
-                        DataOutputStream salida = new DataOutputStream(response.getOutputStream());
-                        int read;
-                        while((read=fis.read())!=-1){
-                            salida.write(read);
+                        try{
+                            DataOutputStream salida = new DataOutputStream(response.getOutputStream());
+                            int read;
+                            while((read=fis.read())!=-1){
+                                salida.write(read);
+                            }
+                            salida.close();
+                        }finally{
+                            fis.close();
                         }
-                        salida.close();
-                        fis.close();
                     }
                     pagina = "success";
                 }

@@ -53,6 +53,7 @@ public class AplicacionTest{
         String pagina = texto(pedir("admin.do",null,null));
         assertTrue(pagina.contains("Merge session"));
         assertFalse(pagina.contains("pruebaUno"));
+        assertEquals(0,pedir("index.jsp",null,null).length);
         admin("clave=pruebaUno&nombre=Ana&telefono=555");
         admin("clave=pruebaDos&nombre=Luis&telefono=777");
         admin("clave=pruebaTres&nombre=Eva&telefono=");
