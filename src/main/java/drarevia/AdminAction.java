@@ -17,9 +17,6 @@ import org.apache.struts.action.ActionMapping;
 
 public class AdminAction extends Action{
     Properties p;
-    private void initFields(){
-        this.p = null;
-    }
     public synchronized ActionForward execute(ActionMapping mapping,
             ActionForm form,HttpServletRequest request,HttpServletResponse response)
             throws IOException,ServletException {
@@ -63,9 +60,6 @@ public class AdminAction extends Action{
         request.setAttribute("p",p);
         request.setAttribute("admin","sesiones");
         return mapping.findForward("success");
-    }
-    public AdminAction(){
-        initFields();
     }
     private static boolean enDirectorioBase(File f) throws IOException {
         String base = new File("/mwcs").getCanonicalPath() + File.separator;
