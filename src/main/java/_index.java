@@ -11,9 +11,7 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
-import javax.servlet.jsp.el.VariableResolver;
 
-import oracle.jsp.el.OracleVariableResolverImpl;
 import oracle.jsp.runtime.OracleJspRuntime;
 
 public class _index extends OrionHttpJspPage
@@ -23,12 +21,7 @@ public class _index extends OrionHttpJspPage
   {
     response.setContentType("text/html");
     PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, -1, true);
-    pageContext.getSession();
-    pageContext.getServletContext();
     JspWriter out = pageContext.getOut();
-    _index page = this;
-    pageContext.getServletConfig();
-    VariableResolver variableResolver = (VariableResolver) (Object) new OracleVariableResolverImpl(pageContext);
     try
     {
                                 String admin = (String) request.getAttribute("admin");
@@ -36,13 +29,12 @@ public class _index extends OrionHttpJspPage
       out.write(textChunks[ 0 ]);
                                 Properties p = (Properties) request.getAttribute("p");
                                 if(p!=null){
-                                int i = p.size();
-                                if (i > 0) {
+                                if (p.size() > 0) {
       out.write(textChunks[ 1 ]);
                                         Enumeration enumerar = p.propertyNames();
                                         while (enumerar.hasMoreElements()) {
                                             String clave = enumerar.nextElement().toString();
-                                            String datos = (String) p.getProperty(clave);
+                                            String datos = p.getProperty(clave);
                                             // stored value has the form "name&phone"
                                             String nombre = datos.substring(0, datos.lastIndexOf("&"));
                                             String telefono = datos.substring(datos.lastIndexOf("&") + 1, datos.length());
